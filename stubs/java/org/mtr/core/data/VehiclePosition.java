@@ -1,0 +1,5 @@
+// Stand-in for MTR's VehiclePosition.
+package org.mtr.core.data;
+
+public final class VehiclePosition {
+}

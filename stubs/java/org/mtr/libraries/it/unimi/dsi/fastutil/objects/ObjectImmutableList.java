@@ -1,0 +1,8 @@
+// Stand-in for MTR's shaded copy of fastutil: a one-line subclass of the real class.
+package org.mtr.libraries.it.unimi.dsi.fastutil.objects;
+
+public class ObjectImmutableList<K> extends it.unimi.dsi.fastutil.objects.ObjectImmutableList<K> {
+	public ObjectImmutableList(java.util.Collection<? extends K> collection) {
+		super(collection);
+	}
+}
