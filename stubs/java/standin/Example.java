@@ -1,12 +1,24 @@
-// The start: the stand-in host runs one short session of the mod, printing what a player would see.
+// The start: the stand-in host runs one short session of the mod, printing what a player would see and the state that each job changed.
 package standin;
 
 import com.example.mtrextension.MtrExtension;
+import com.example.mtrextension.runtime.ExtensionRuntime;
+import com.example.mtrextension.state.ExtensionState;
 
+import java.nio.file.Files;
+import java.util.stream.Collectors;
+
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
+import net.fabricmc.loader.api.FabricLoader;
+import net.minecraft.class_1799;
+import net.minecraft.class_2338;
 import net.minecraft.class_2960;
-import net.minecraft.class_310;
 import net.minecraft.class_7923;
-import net.minecraft.server.MinecraftServer;
+
+import org.mtr.core.data.Platform;
+import org.mtr.core.data.Rail;
+import org.mtr.mod.item.ItemRailModifier;
 
 import standin.launch.Launcher;
 
@@ -18,13 +30,35 @@ public final class Example {
 		Launcher.boot().loadClass(Example.class.getName()).getMethod("run").invoke(null);
 	}
 
-	public static void run() {
-		System.out.println("== Start");
-		final MinecraftServer server = new MinecraftServer("run/world");
-		server.start();
-		final class_310 client = new class_310();
-		server.join(client);
-		System.out.println("block " + class_7923.field_41175.method_10223(new class_2960(MtrExtension.MOD_ID, "car_stop_marker")));
-		server.stop();
+	public static void run() throws Exception {
+		System.out.println("== Start: the mod registered");
+		final class_2960 markerId = MtrExtension.id("car_stop_marker");
+		System.out.println("block " + markerId + ": " + class_7923.field_41175.method_10223(markerId).getClass().getSimpleName() + ", its item " + class_7923.field_41178.method_10223(markerId).getClass().getSimpleName() + ", block entity type for it " + class_7923.field_41181.method_10223(markerId).method_20526(MtrExtension.CAR_STOP_MARKER_BLOCK.method_9564()));
+		MtrExtension.ROUTE_WAYPOINT_RAIL_ITEMS.forEach(item -> System.out.println("item " + ((ItemRailModifier) item).railType + " rail " + (item == class_7923.field_41178.method_10223(MtrExtension.id("route_waypoint_rail_" + ((ItemRailModifier) item).railType.speedLimit)))));
+		System.out.println("item group " + MtrExtension.ITEM_GROUP.method_7737() + ": " + MtrExtension.ITEM_GROUP.method_47313().stream().map(stack -> stack.method_7909().getClass().getSimpleName()).collect(Collectors.joining(", ")));
+		System.out.println("server receivers " + ServerPlayNetworking.getGlobalReceivers() + ", client receivers " + ClientPlayNetworking.getGlobalReceivers());
+		System.out.println("config: " + Files.readAllLines(FabricLoader.getInstance().getConfigDir().resolve("mtr-extension.properties")).stream().filter(line -> line.startsWith("debug")).toList());
+
+		final Session session = new Session("run/world");
+		System.out.println("== Place and link a car stop marker one block below a platform's track");
+		final Rail rail1 = session.rail(new class_2338(0, 64, 0), new class_2338(20, 64, 0), true);
+		final Platform platform1 = session.platform(rail1, "Platform 1", 20000);
+		final class_2338 marker = new class_2338(5, 63, 0);
+		session.placeMarker(marker);
+		session.tick(2);
+		System.out.println("marker " + ExtensionState.get(session.world).marker(marker) + ", platform id " + Long.toHexString(platform1.getId()));
+
+		System.out.println("== Open the editor");
+		session.use(marker);
+		session.tick(1);
+		session.screen().forEach(line -> System.out.println("screen: " + line));
+
+		System.out.println("== Type 4-6 and press Done");
+		session.type("4-6");
+		session.press("Done");
+		session.tick(1);
+		session.screen().forEach(line -> System.out.println("screen: " + line));
+		System.out.println("runtime selects for 5 cars: " + ExtensionRuntime.select(platform1.getId(), 5).orElse(null));
+		session.stop();
 	}
 }

@@ -3,6 +3,7 @@ package net.fabricmc.fabric.api.client.networking.v1;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 
 import net.fabricmc.fabric.api.networking.v1.PacketSender;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
@@ -21,8 +22,8 @@ public final class ClientPlayNetworking {
 		return RECEIVERS.putIfAbsent(channel, handler) == null;
 	}
 
-	public static boolean hasGlobalReceiver(class_2960 channel) {
-		return RECEIVERS.containsKey(channel);
+	public static Set<class_2960> getGlobalReceivers() {
+		return RECEIVERS.keySet();
 	}
 
 	public static void send(class_2960 channel, class_2540 buf) {
