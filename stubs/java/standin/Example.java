@@ -3,9 +3,12 @@ package standin;
 
 import com.example.mtrextension.MtrExtension;
 import com.example.mtrextension.runtime.ExtensionRuntime;
+import com.example.mtrextension.service.ExtensionService;
 import com.example.mtrextension.state.ExtensionState;
 
 import java.nio.file.Files;
+import java.util.Collections;
+import java.util.List;
 import java.util.stream.Collectors;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
@@ -16,8 +19,12 @@ import net.minecraft.class_2338;
 import net.minecraft.class_2960;
 import net.minecraft.class_7923;
 
+import org.mtr.core.data.PathData;
 import org.mtr.core.data.Platform;
 import org.mtr.core.data.Rail;
+import org.mtr.core.data.Vehicle;
+import org.mtr.core.data.VehicleCar;
+import org.mtr.core.data.VehicleExtraData;
 import org.mtr.mod.item.ItemRailModifier;
 
 import standin.launch.Launcher;
@@ -53,12 +60,37 @@ public final class Example {
 		session.tick(1);
 		session.screen().forEach(line -> System.out.println("screen: " + line));
 
-		System.out.println("== Type 4-6 and press Done");
-		session.type("4-6");
+		System.out.println("== Type 3-5 and press Done");
+		session.type("3-5");
 		session.press("Done");
 		session.tick(1);
 		session.screen().forEach(line -> System.out.println("screen: " + line));
 		System.out.println("runtime selects for 5 cars: " + ExtensionRuntime.select(platform1.getId(), 5).orElse(null));
+
+		System.out.println("== A 4-car train runs through platform 1 (markers 3-5 at x 5 and 6-8 at x 12) to platform 2");
+		final class_2338 marker2 = new class_2338(12, 63, 0);
+		session.placeMarker(marker2);
+		session.tick(2);
+		System.out.println("saving 6-8: " + ExtensionService.saveMarker(session.world, marker2, "6-8"));
+		final Platform platform2 = session.platform(session.rail(new class_2338(40, 64, 0), new class_2338(60, 64, 0), true), "Platform 2", 20000);
+		final Vehicle train = new Vehicle(new VehicleExtraData(List.of(
+				new PathData(session.rail(new class_2338(-20, 64, 0), new class_2338(0, 64, 0), false), false, 0, 0, 0),
+				new PathData(rail1, false, platform1.getId(), 20000, 20),
+				new PathData(session.rail(new class_2338(20, 64, 0), new class_2338(40, 64, 0), false), false, 0, 0, 40),
+				new PathData(session.simulator().positionsToRail.get(platform2.getPosition1()).get(platform2.getPosition2()), false, platform2.getId(), 20000, 60),
+				new PathData(session.rail(new class_2338(60, 64, 0), new class_2338(80, 64, 0), false), false, 0, 0, 80)
+		), Collections.nCopies(4, new VehicleCar()), false), null, 0);
+		session.simulator().vehicles.add(train);
+		int ticks = 0;
+		for (int step = 0; step < 4; step++) {
+			final boolean moving = train.getSpeed() > 0;
+			final boolean doors = train.vehicleExtraData.getDoorTarget();
+			while (moving == train.getSpeed() > 0 && doors == train.vehicleExtraData.getDoorTarget()) {
+				session.tick(1);
+				ticks++;
+			}
+			System.out.printf("tick %d: %s at progress %.2f, doors %s, next stopping point %.2f%n", ticks, train.getSpeed() > 0 ? "moving" : "stopped", train.getRailProgress(), train.vehicleExtraData.getDoorTarget() ? "open" : "closed", train.vehicleExtraData.getStoppingPoint());
+		}
 		session.stop();
 	}
 }

@@ -247,8 +247,9 @@ public abstract class VehicleMixin {
             }
         }
         // The search works in rail-local distance; adding the start distance converts it to path
-        // progress.
-        return pathData.getStartDistance() + (low + high) / 2;
+        // progress. A search that never left the rail's start is the start itself, so a marker
+        // there stays out of range.
+        return pathData.getStartDistance() + (low == 0 ? 0 : (low + high) / 2);
     }
 
     @Unique
