@@ -5,6 +5,7 @@ import com.example.mtrextension.MtrExtension;
 import com.example.mtrextension.runtime.ExtensionRuntime;
 import com.example.mtrextension.service.ExtensionService;
 import com.example.mtrextension.state.ExtensionState;
+import com.example.mtrextension.waypoint.WaypointRecord;
 
 import java.nio.file.Files;
 import java.util.Collections;
@@ -17,14 +18,23 @@ import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.class_1799;
 import net.minecraft.class_2338;
 import net.minecraft.class_2960;
+import net.minecraft.class_310;
 import net.minecraft.class_7923;
 
+import org.mtr.core.data.Data;
+import org.mtr.core.data.Depot;
 import org.mtr.core.data.PathData;
 import org.mtr.core.data.Platform;
 import org.mtr.core.data.Rail;
+import org.mtr.core.data.Route;
+import org.mtr.core.data.RoutePlatformData;
+import org.mtr.core.data.Siding;
 import org.mtr.core.data.Vehicle;
 import org.mtr.core.data.VehicleCar;
 import org.mtr.core.data.VehicleExtraData;
+import org.mtr.core.tool.Angle;
+import org.mtr.mod.block.BlockNode;
+import org.mtr.mod.client.MinecraftClientData;
 import org.mtr.mod.item.ItemRailModifier;
 
 import standin.launch.Launcher;
@@ -91,6 +101,52 @@ public final class Example {
 			}
 			System.out.printf("tick %d: %s at progress %.2f, doors %s, next stopping point %.2f%n", ticks, train.getSpeed() > 0 ? "moving" : "stopped", train.getRailProgress(), train.vehicleExtraData.getDoorTarget() ? "open" : "closed", train.vehicleExtraData.getStoppingPoint());
 		}
+
+		System.out.println("== Connect a route waypoint rail from node (40, 64, 10) to node (60, 64, 10), then wait two ticks");
+		final class_2338 nodeA = new class_2338(40, 64, 10);
+		final class_2338 nodeB = new class_2338(60, 64, 10);
+		session.node(nodeA, Angle.E);
+		session.node(nodeB, Angle.W);
+		final class_1799 stack = new class_1799(MtrExtension.ROUTE_WAYPOINT_RAIL_80);
+		System.out.println("clicks: " + session.click(stack, nodeA) + " " + session.click(stack, nodeB));
+		session.tick(1);
+		System.out.println("rail " + (Data.tryGet(session.simulator().positionsToRail, Session.position(nodeA), Session.position(nodeB)) != null) + ", nodes connected " + session.world.method_8320(nodeA).method_11654(BlockNode.IS_CONNECTED.data) + " " + session.world.method_8320(nodeB).method_11654(BlockNode.IS_CONNECTED.data) + ", record " + ExtensionState.get(session.world).waypoint(nodeA, nodeB));
+		session.tick(2);
+		final WaypointRecord waypoint = ExtensionState.get(session.world).waypoint(nodeA, nodeB);
+		final Platform waypointPlatform = session.simulator().platformIdMap.get(waypoint.platformId());
+		System.out.println("platform \"" + waypointPlatform.getName() + "\", colour " + Long.toHexString(waypointPlatform.getColor()) + ", dwell " + waypointPlatform.getDwellTime() + ", runtime waypoint ids " + ExtensionRuntime.waypointIds() + ", client platforms " + MinecraftClientData.getDashboardInstance().platforms.stream().map(Platform::getName).toList());
+		final class_2338 nodeC = new class_2338(40, 64, 20);
+		session.node(nodeC, Angle.N);
+		session.click(stack, nodeA);
+		session.click(stack, nodeC);
+		System.out.println("connecting a node facing north along x: " + session.client.messages);
+
+		System.out.println("== Waypoints are not passenger stops");
+		session.tick(5);
+		System.out.println("after MTR's removal of invalid saved rails the waypoint platform stays: " + session.simulator().platforms.contains(waypointPlatform));
+		final Route route = new Route();
+		route.getRoutePlatforms().add(new RoutePlatformData(platform1, "to Platform 2"));
+		route.getRoutePlatforms().add(new RoutePlatformData(waypointPlatform, "to Waypoint"));
+		route.getRoutePlatforms().add(new RoutePlatformData(platform2, "to Platform 1"));
+		System.out.println("depot: after " + platform1.getName() + " comes " + new Depot(List.of(route), false).getVehiclePlatformRouteInfo(0).nextPlatform.getName() + "; looping, after " + platform2.getName() + " comes " + new Depot(List.of(route), true).getVehiclePlatformRouteInfo(2).nextPlatform.getName());
+		final Siding siding = new Siding(List.of(route), 0, false);
+		siding.generatePathDistancesAndTimeSegments();
+		System.out.println("siding times " + siding.timeSegments.stream().map(segment -> session.simulator().platformIdMap.get(segment.platformId()).getName() + " " + segment.destination()).toList());
+		final class_2338 underWaypoint = new class_2338(50, 63, 10);
+		session.placeMarker(underWaypoint);
+		session.tick(2);
+		System.out.println("marker under the waypoint track: " + ExtensionState.get(session.world).marker(underWaypoint));
+
+		System.out.println("== Waypoint ids on the client: a second player joins, then leaves");
+		MinecraftClientData.getDashboardInstance().platforms.clear();
+		final long revision = ExtensionRuntime.revision();
+		final class_310 second = new class_310();
+		session.server.join(second);
+		session.tick(2);
+		second.tick();
+		System.out.println("the joining client applied ids " + ExtensionRuntime.waypointIds() + " (revision " + revision + " -> " + ExtensionRuntime.revision() + "), client platforms " + MinecraftClientData.getDashboardInstance().platforms.stream().map(Platform::getName).toList());
+		second.disconnect();
+		System.out.println("after it disconnects: " + ExtensionRuntime.waypointIds());
 		session.stop();
 	}
 }
