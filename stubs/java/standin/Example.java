@@ -2,6 +2,8 @@
 package standin;
 
 import com.example.mtrextension.MtrExtension;
+import com.example.mtrextension.client.ClientOptions;
+import com.example.mtrextension.marker.MarkerRecord;
 import com.example.mtrextension.runtime.ExtensionRuntime;
 import com.example.mtrextension.service.ExtensionService;
 import com.example.mtrextension.state.ExtensionState;
@@ -19,6 +21,9 @@ import net.minecraft.class_1799;
 import net.minecraft.class_2338;
 import net.minecraft.class_2960;
 import net.minecraft.class_310;
+import net.minecraft.class_332;
+import net.minecraft.class_5272;
+import net.minecraft.class_6395;
 import net.minecraft.class_7923;
 
 import org.mtr.core.data.Data;
@@ -32,10 +37,14 @@ import org.mtr.core.data.Siding;
 import org.mtr.core.data.Vehicle;
 import org.mtr.core.data.VehicleCar;
 import org.mtr.core.data.VehicleExtraData;
+import org.mtr.core.data.TransportMode;
 import org.mtr.core.tool.Angle;
+import org.mtr.mapping.mapper.GraphicsHolder;
 import org.mtr.mod.block.BlockNode;
 import org.mtr.mod.client.MinecraftClientData;
 import org.mtr.mod.item.ItemRailModifier;
+import org.mtr.mod.screen.ConfigScreen;
+import org.mtr.mod.screen.WidgetMap;
 
 import standin.launch.Launcher;
 
@@ -147,6 +156,56 @@ public final class Example {
 		System.out.println("the joining client applied ids " + ExtensionRuntime.waypointIds() + " (revision " + revision + " -> " + ExtensionRuntime.revision() + "), client platforms " + MinecraftClientData.getDashboardInstance().platforms.stream().map(Platform::getName).toList());
 		second.disconnect();
 		System.out.println("after it disconnects: " + ExtensionRuntime.waypointIds());
+
+		System.out.println("== Restart: MTR loses the waypoint's platform, then the server stops and a new one starts on the same save");
+		session.placeMarker(new class_2338(50, 63, 0));
+		session.tick(2);
+		session.simulator().platforms.remove(waypointPlatform);
+		session.simulator().sync();
 		session.stop();
+		final Session restarted = new Session(session.save);
+		restarted.tick(3);
+		System.out.println("markers " + ExtensionState.get(restarted.world).markers() + ", runtime selects for 4 cars: " + ExtensionRuntime.select(platform1.getId(), 4).map(MarkerRecord::ruleText).orElse(null));
+		final WaypointRecord restored = ExtensionState.get(restarted.world).waypoint(nodeA, nodeB);
+		System.out.println("waypoint platform id " + waypoint.platformId() + " -> " + restored.platformId() + " (" + restarted.simulator().platformIdMap.get(restored.platformId()).getName() + "), runtime waypoint ids " + ExtensionRuntime.waypointIds());
+
+		System.out.println("== Upkeep: platform 2 (with a marker below) and the waypoint's rail are removed in MTR; one reconciliation cycle later");
+		restarted.simulator().platforms.removeIf(platform -> platform.getId() == platform2.getId());
+		restarted.simulator().rails.removeIf(rail -> rail.position1.equals(Session.position(nodeA)));
+		restarted.simulator().sync();
+		restarted.tick(200 * (ExtensionState.get(restarted.world).markers().size() + 1) + 2);
+		System.out.println("marker above platform 2's old track " + ExtensionState.get(restarted.world).marker(new class_2338(50, 63, 0)) + ", waypoints " + ExtensionState.get(restarted.world).waypoints() + ", runtime waypoint ids " + ExtensionRuntime.waypointIds() + ", client platforms " + MinecraftClientData.getDashboardInstance().platforms.stream().map(Platform::getName).toList());
+
+		System.out.println("== MTR's config screen: the waypoint-tracks option");
+		restarted.client.method_1507(new ConfigScreen());
+		System.out.println("screen: " + restarted.screen());
+		restarted.press(restarted.screen().get(1));
+		System.out.println("after pressing: " + restarted.screen() + ", options file " + Files.readAllLines(FabricLoader.getInstance().getConfigDir().resolve("mtr-extension-client.properties")).stream().filter(line -> !line.startsWith("#")).toList());
+		ClientOptions.load();
+		System.out.println("read back as the next start does: " + ClientOptions.showWaypointTracks());
+
+		System.out.println("== MTR's map with a normal and a waypoint platform: the option toggled on, off, on");
+		final class_2338 nodeD = new class_2338(40, 64, 40);
+		final class_2338 nodeE = new class_2338(60, 64, 40);
+		restarted.node(nodeD, Angle.E);
+		restarted.node(nodeE, Angle.E);
+		final class_1799 railStack = new class_1799(MtrExtension.ROUTE_WAYPOINT_RAIL_80);
+		final class_6395 selected = class_5272.method_27878(MtrExtension.ROUTE_WAYPOINT_RAIL_80, new class_2960("mtr", "selected"));
+		final float before = selected.call(railStack, null, null, 0);
+		restarted.click(railStack, nodeD);
+		final float held = selected.call(railStack, null, null, 0);
+		restarted.click(railStack, nodeE);
+		restarted.tick(3);
+		MinecraftClientData.getDashboardInstance().platforms.add(platform1);
+		final WidgetMap map = new WidgetMap(TransportMode.TRAIN);
+		for (int step = 0; step < 3; step++) {
+			ClientOptions.toggleWaypointTracks();
+			final class_332 context = new class_332();
+			map.render(new GraphicsHolder(context), 0, 0, 0);
+			System.out.println("waypoint tracks " + (ClientOptions.showWaypointTracks() ? "shown" : "hidden") + ", map draws " + context.lines);
+		}
+
+		System.out.println("== The route waypoint rail's mtr:selected predicate: " + before + " before a click, " + held + " holding a node, " + selected.call(railStack, null, null, 0) + " after connecting");
+		restarted.stop();
 	}
 }
