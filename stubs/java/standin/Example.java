@@ -61,7 +61,7 @@ public final class Example {
 		final class_2960 markerId = MtrExtension.id("car_stop_marker");
 		System.out.println("block " + markerId + ": " + class_7923.field_41175.method_10223(markerId).getClass().getSimpleName() + ", its item " + class_7923.field_41178.method_10223(markerId).getClass().getSimpleName() + ", block entity type for it " + class_7923.field_41181.method_10223(markerId).method_20526(MtrExtension.CAR_STOP_MARKER_BLOCK.method_9564()));
 		MtrExtension.ROUTE_WAYPOINT_RAIL_ITEMS.forEach(item -> System.out.println("item " + ((ItemRailModifier) item).railType + " rail " + (item == class_7923.field_41178.method_10223(MtrExtension.id("route_waypoint_rail_" + ((ItemRailModifier) item).railType.speedLimit)))));
-		System.out.println("item group " + MtrExtension.ITEM_GROUP.method_7737() + ": " + MtrExtension.ITEM_GROUP.method_47313().stream().map(stack -> stack.method_7909().getClass().getSimpleName()).collect(Collectors.joining(", ")));
+		System.out.println("item group " + MtrExtension.ITEM_GROUP.method_7737() + ": " + MtrExtension.ITEM_GROUP.method_47313().stream().map(stack -> stack.method_7909() instanceof ItemRailModifier rail ? "route_waypoint_rail_" + rail.railType.speedLimit : "car_stop_marker").collect(Collectors.joining(", ")));
 		System.out.println("server receivers " + ServerPlayNetworking.getGlobalReceivers() + ", client receivers " + ClientPlayNetworking.getGlobalReceivers());
 		System.out.println("config: " + Files.readAllLines(FabricLoader.getInstance().getConfigDir().resolve("mtr-extension.properties")).stream().filter(line -> line.startsWith("debug")).toList());
 
@@ -117,7 +117,8 @@ public final class Example {
 		session.node(nodeA, Angle.E);
 		session.node(nodeB, Angle.W);
 		final class_1799 stack = new class_1799(MtrExtension.ROUTE_WAYPOINT_RAIL_80);
-		System.out.println("clicks: " + session.click(stack, nodeA) + " " + session.click(stack, nodeB));
+		session.click(stack, nodeA);
+		session.click(stack, nodeB);
 		session.tick(1);
 		System.out.println("rail " + (Data.tryGet(session.simulator().positionsToRail, Session.position(nodeA), Session.position(nodeB)) != null) + ", nodes connected " + session.world.method_8320(nodeA).method_11654(BlockNode.IS_CONNECTED.data) + " " + session.world.method_8320(nodeB).method_11654(BlockNode.IS_CONNECTED.data) + ", record " + ExtensionState.get(session.world).waypoint(nodeA, nodeB));
 		session.tick(2);

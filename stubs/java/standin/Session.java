@@ -64,7 +64,7 @@ public final class Session {
 	 * a platform.
 	 */
 	public Rail rail(class_2338 position1, class_2338 position2, boolean platformRail) {
-		final Rail rail = new Rail(position(position1), position(position2), TransportMode.TRAIN, 80, platformRail);
+		final Rail rail = new Rail(position(position1), position(position2), TransportMode.TRAIN, platformRail);
 		simulator().rails.add(rail);
 		simulator().sync();
 		return rail;

@@ -10,23 +10,17 @@ public final class Rail {
 	public final Position position1;
 	public final Position position2;
 	private final TransportMode transportMode;
-	private final long speedLimit;
 	private final boolean canHaveSavedRail;
 
-	public Rail(Position position1, Position position2, TransportMode transportMode, long speedLimit, boolean canHaveSavedRail) {
+	public Rail(Position position1, Position position2, TransportMode transportMode, boolean canHaveSavedRail) {
 		this.position1 = position1;
 		this.position2 = position2;
 		this.transportMode = transportMode;
-		this.speedLimit = speedLimit;
 		this.canHaveSavedRail = canHaveSavedRail;
 	}
 
 	public TransportMode getTransportMode() {
 		return transportMode;
-	}
-
-	public long getSpeedLimit() {
-		return speedLimit;
 	}
 
 	/**

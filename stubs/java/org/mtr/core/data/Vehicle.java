@@ -13,7 +13,6 @@ public class Vehicle extends VehicleSchema {
 	private long stoppingCooldown;
 	private long deviation;
 	private long doorCooldown;
-	private boolean manual;
 	private static final int DOOR_DELAY = 2000;
 	public static final int DOOR_MOVE_TIME = 3200;
 	/**
@@ -29,16 +28,8 @@ public class Vehicle extends VehicleSchema {
 		setNextStoppingIndex();
 	}
 
-	public void setManual(boolean manual) {
-		this.manual = manual;
-	}
-
 	public long getDeviation() {
 		return deviation;
-	}
-
-	public long getElapsedDwellTime() {
-		return elapsedDwellTime;
 	}
 
 	public void simulate(long millisElapsed) {
@@ -81,8 +72,11 @@ public class Vehicle extends VehicleSchema {
 		}
 	}
 
+	/**
+	 * No one drives a vehicle by hand in this host.
+	 */
 	private boolean isCurrentlyManual() {
-		return manual && vehicleExtraData.getIsManualAllowed();
+		return false;
 	}
 
 	/**

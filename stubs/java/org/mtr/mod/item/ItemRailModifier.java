@@ -76,7 +76,7 @@ public abstract class ItemRailModifier extends ItemExtension {
 		if (!alongAxis(stateStart, facingStart) || !alongAxis(stateEnd, facingEnd)) {
 			return null;
 		}
-		return new Rail(position(posStart), position(posEnd), transportMode, railType.speedLimit, isSavedRail);
+		return new Rail(position(posStart), position(posEnd), transportMode, isSavedRail);
 	}
 
 	private static boolean alongAxis(BlockState state, Angle facing) {
