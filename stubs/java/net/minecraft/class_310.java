@@ -3,16 +3,14 @@ package net.minecraft;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executor;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 
-public class class_310 implements Executor {
+public class class_310 extends class_1255 {
 	private static class_310 instance;
 	public class_437 field_1755;
 	public final List<String> messages = new ArrayList<>();
 	private class_634 networkHandler;
-	private List<Runnable> tasks = new ArrayList<>();
 
 	public class_310() {
 		instance = this;
@@ -33,18 +31,8 @@ public class class_310 implements Executor {
 		}
 	}
 
-	@Override
-	public synchronized void execute(Runnable task) {
-		tasks.add(task);
-	}
-
 	public void tick() {
-		final List<Runnable> queued;
-		synchronized (this) {
-			queued = tasks;
-			tasks = new ArrayList<>();
-		}
-		queued.forEach(Runnable::run);
+		runTasks();
 	}
 
 	/**

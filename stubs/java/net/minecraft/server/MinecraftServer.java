@@ -5,13 +5,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Executor;
 
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerWorldEvents;
 import net.fabricmc.fabric.api.networking.v1.PacketSender;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
+import net.minecraft.class_1255;
 import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_3218;
@@ -21,7 +21,7 @@ import net.minecraft.class_3324;
 import net.minecraft.class_5321;
 import net.minecraft.class_634;
 
-public class MinecraftServer implements Executor {
+public class MinecraftServer extends class_1255 {
 	/**
 	 * The saves of this process by folder: what a server wrote when it stopped is what the next
 	 * server on the same folder reads.
@@ -30,7 +30,6 @@ public class MinecraftServer implements Executor {
 	private final Map<String, Object> save;
 	private final List<class_3218> worlds = new ArrayList<>();
 	private final class_3324 playerManager = new class_3324();
-	private List<Runnable> tasks = new ArrayList<>();
 
 	@SuppressWarnings("unchecked")
 	public MinecraftServer(String saveFolder) {
@@ -54,11 +53,6 @@ public class MinecraftServer implements Executor {
 		return playerManager;
 	}
 
-	@Override
-	public synchronized void execute(Runnable task) {
-		tasks.add(task);
-	}
-
 	public void start() {
 		ServerLifecycleEvents.SERVER_STARTING.invoker().onServerStarting(this);
 		worlds.forEach(world -> ServerWorldEvents.LOAD.invoker().onWorldLoad(this, world));
@@ -70,12 +64,7 @@ public class MinecraftServer implements Executor {
 	 * also step).
 	 */
 	public void tick() {
-		final List<Runnable> queued;
-		synchronized (this) {
-			queued = tasks;
-			tasks = new ArrayList<>();
-		}
-		queued.forEach(Runnable::run);
+		runTasks();
 		ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(this);
 	}
 
