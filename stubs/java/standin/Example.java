@@ -114,11 +114,8 @@ public final class Example {
 		System.out.println("== Connect a route waypoint rail from node (40, 64, 10) to node (60, 64, 10), then wait two ticks");
 		final class_2338 nodeA = new class_2338(40, 64, 10);
 		final class_2338 nodeB = new class_2338(60, 64, 10);
-		session.node(nodeA, Angle.E);
-		session.node(nodeB, Angle.W);
 		final class_1799 stack = new class_1799(MtrExtension.ROUTE_WAYPOINT_RAIL_80);
-		session.click(stack, nodeA);
-		session.click(stack, nodeB);
+		session.connect(stack, nodeA, nodeB);
 		session.tick(1);
 		System.out.println("rail " + (Data.tryGet(session.simulator().positionsToRail, Session.position(nodeA), Session.position(nodeB)) != null) + ", nodes connected " + session.world.method_8320(nodeA).method_11654(BlockNode.IS_CONNECTED.data) + " " + session.world.method_8320(nodeB).method_11654(BlockNode.IS_CONNECTED.data) + ", record " + ExtensionState.get(session.world).waypoint(nodeA, nodeB));
 		session.tick(2);

@@ -99,6 +99,16 @@ public final class Session {
 		return stack.method_7909().method_7884(new class_1838(player, stack, pos, hit(pos)));
 	}
 
+	/**
+	 * Two rail nodes facing along x, joined by two clicks with the stack.
+	 */
+	public void connect(class_1799 stack, class_2338 start, class_2338 end) {
+		node(start, Angle.E);
+		node(end, Angle.E);
+		click(stack, start);
+		click(stack, end);
+	}
+
 	public void type(String text) {
 		text.chars().forEach(character -> client.field_1755.method_25400((char) character, 0));
 	}

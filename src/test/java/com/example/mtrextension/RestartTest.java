@@ -22,7 +22,6 @@ import net.minecraft.class_2499;
 
 import org.junit.jupiter.api.Test;
 import org.mtr.core.data.Platform;
-import org.mtr.core.tool.Angle;
 import org.mtr.mod.client.MinecraftClientData;
 
 import standin.Session;
@@ -32,10 +31,7 @@ class RestartTest extends SessionTest {
 		final class_2338 start = new class_2338(40, 64, z);
 		final class_2338 end = new class_2338(60, 64, z);
 		final class_1799 stack = new class_1799(MtrExtension.ROUTE_WAYPOINT_RAIL_40);
-		session.node(start, Angle.E);
-		session.node(end, Angle.E);
-		session.click(stack, start);
-		session.click(stack, end);
+		session.connect(stack, start, end);
 		session.tick(3);
 		return state().waypoint(start, end);
 	}

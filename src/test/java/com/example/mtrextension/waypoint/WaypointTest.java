@@ -38,10 +38,7 @@ class WaypointTest extends SessionTest {
 	private final class_1799 stack = new class_1799(MtrExtension.ROUTE_WAYPOINT_RAIL_80);
 
 	private Platform connect() {
-		session.node(NODE_A, Angle.E);
-		session.node(NODE_B, Angle.E);
-		session.click(stack, NODE_A);
-		session.click(stack, NODE_B);
+		session.connect(stack, NODE_A, NODE_B);
 		session.tick(3);
 		return session.simulator().platformIdMap.get(state().waypoint(NODE_A, NODE_B).platformId());
 	}
@@ -71,11 +68,8 @@ class WaypointTest extends SessionTest {
 
 	@Test
 	void connectingTheSameRailAgainOrSneakingGivesOnePlatform() {
-		session.node(NODE_A, Angle.E);
-		session.node(NODE_B, Angle.E);
-		for (int click = 0; click < 4; click++) {
-			session.click(stack, click % 2 == 0 ? NODE_A : NODE_B);
-		}
+		session.connect(stack, NODE_A, NODE_B);
+		session.connect(stack, NODE_A, NODE_B);
 		session.tick(3);
 		assertEquals(1, waypointPlatforms());
 		session.player.method_5660(true);
