@@ -101,7 +101,7 @@ public final class Example {
 		), Collections.nCopies(4, new VehicleCar()), false), null, 0);
 		session.simulator().vehicles.add(train);
 		int ticks = 0;
-		for (int step = 0; step < 4; step++) {
+		for (int step = 0; step < 5; step++) {
 			final boolean moving = train.getSpeed() > 0;
 			final boolean doors = train.vehicleExtraData.getDoorTarget();
 			while (moving == train.getSpeed() > 0 && doors == train.vehicleExtraData.getDoorTarget()) {

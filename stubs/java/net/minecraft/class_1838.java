@@ -29,8 +29,4 @@ public class class_1838 {
 	public class_2338 method_8037() {
 		return pos;
 	}
-
-	public class_243 method_17698() {
-		return hitPos;
-	}
 }

@@ -8,12 +8,10 @@ import java.util.Map;
 
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
-import net.minecraft.class_2338;
 import net.minecraft.class_3218;
 
 import org.mtr.core.Main;
 import org.mtr.core.simulation.Simulator;
-import org.mtr.mapping.holder.BlockPos;
 import org.mtr.mapping.holder.ServerWorld;
 import org.mtr.mapping.holder.World;
 
@@ -49,9 +47,5 @@ public final class Init {
 
 	public static Simulator getSimulator(ServerWorld serverWorld) {
 		return main.getSimulator(getWorldId(new World(serverWorld.data)));
-	}
-
-	public static BlockPos newBlockPos(double x, double y, double z) {
-		return new BlockPos(new class_2338((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z)));
 	}
 }

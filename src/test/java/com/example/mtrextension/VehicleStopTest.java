@@ -72,7 +72,9 @@ class VehicleStopTest extends SessionTest {
 		assertEquals(50, vehicle.getRailProgress(), 0.01);
 		assertFalse(vehicle.vehicleExtraData.getDoorTarget());
 		assertEquals(41, ticksUntil(() -> vehicle.vehicleExtraData.getDoorTarget()));
-		ticksUntil(() -> vehicle.getSpeed() > 0);
+		assertEquals(256, ticksUntil(() -> !vehicle.vehicleExtraData.getDoorTarget()));
+		assertEquals(0, vehicle.getSpeed());
+		assertEquals(104, ticksUntil(() -> vehicle.getSpeed() > 0));
 		assertFalse(vehicle.vehicleExtraData.getDoorTarget());
 		assertEquals(160, vehicle.vehicleExtraData.getStoppingPoint(), 0.01);
 		ticksUntil(() -> vehicle.getSpeed() == 0);

@@ -28,8 +28,4 @@ public final class ItemUsageContext {
 	public BlockPos getBlockPos() {
 		return new BlockPos(data.method_8037());
 	}
-
-	public Vector3d getHitPos() {
-		return new Vector3d(data.method_17698());
-	}
 }

@@ -62,7 +62,7 @@ public final class MarkerScreen extends class_437 {
 	 */
 	public void showResult(final ExtensionService.SaveResult result, final String rule, final long platformId) {
 		this.platformId = platformId;
-		initialRule = rule;
+		initialRule = result == ExtensionService.SaveResult.SAVED ? rule : ruleField.method_1882();
 		status = switch (result) {
 			case SAVED -> class_2561.method_43471("screen." + MtrExtension.MOD_ID + ".saved");
 			case INVALID -> class_2561.method_43471("screen." + MtrExtension.MOD_ID + ".invalid");

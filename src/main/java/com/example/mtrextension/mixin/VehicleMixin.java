@@ -135,10 +135,11 @@ public abstract class VehicleMixin {
         if (elapsedDwellTime >= DOOR_DELAY && elapsedDwellTime < doorCloseTime) {
             extraData.mtrExtension$openDoors();
         } else if (elapsedDwellTime >= doorCloseTime) {
-            // A negative blocked distance is taken as a clear rail ahead; only then is the
-            // departure started, and the platform index is recorded so the stopping index can skip
-            // past it.
-            if (invoker.mtrExtension$railBlockedDistance(currentIndex, railProgress, 0, vehiclePositions, true, false) < 0) {
+            extraData.mtrExtension$closeDoors();
+            // Once the full dwell has passed, a negative blocked distance is taken as a clear rail
+            // ahead; only then is the departure started, and the platform index is recorded so the
+            // stopping index can skip past it.
+            if (elapsedDwellTime >= totalDwellMillis && invoker.mtrExtension$railBlockedDistance(currentIndex, railProgress, 0, vehiclePositions, true, false) < 0) {
                 mtrExtension$skipPathIndex = mtrExtension$activePathIndex;
                 startUp(vehicle.mtrExtension$getDepartureIndex(), vehicle.mtrExtension$getSidingDepartureTime());
             }

@@ -105,9 +105,9 @@ public final class ExtensionNetworking {
 	 * squared distance of at most 64 from the block centre, i.e. within 8 blocks.
 	 */
 	private static boolean canEdit(class_3222 player, class_2338 pos) {
-		return player.method_51469().method_8320(pos).method_27852(MtrExtension.CAR_STOP_MARKER_BLOCK)
+		return player.method_5649(pos.method_10263() + 0.5, pos.method_10264() + 0.5, pos.method_10260() + 0.5) <= 64.0D
 			&& player.method_7294()
 			&& player.method_51469().method_8505(player, pos)
-			&& player.method_5649(pos.method_10263() + 0.5, pos.method_10264() + 0.5, pos.method_10260() + 0.5) <= 64.0D;
+			&& player.method_51469().method_8320(pos).method_27852(MtrExtension.CAR_STOP_MARKER_BLOCK);
 	}
 }

@@ -110,7 +110,10 @@ public final class ExtensionService {
 			}
 
 			for (WaypointRecord waypoint : state.waypoints()) {
-				candidates.add(() -> restoreWaypoint(world, waypoint, true));
+				// A waypoint still waiting for its delayed restore may not have reached the simulator
+				// yet, so a missing rail does not remove it.
+				boolean pending = pendingWaypoints.stream().anyMatch(entry -> entry.world() == world && entry.record().key().equals(waypoint.key()));
+				candidates.add(() -> restoreWaypoint(world, waypoint, !pending));
 			}
 		}
 

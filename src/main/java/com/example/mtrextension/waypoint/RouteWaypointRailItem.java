@@ -22,9 +22,7 @@ import org.mtr.mapping.holder.ItemUsageContext;
 import org.mtr.mapping.holder.Property;
 import org.mtr.mapping.holder.ServerPlayerEntity;
 import org.mtr.mapping.holder.ServerWorld;
-import org.mtr.mapping.holder.Vector3d;
 import org.mtr.mapping.holder.World;
-import org.mtr.mod.Init;
 import org.mtr.mod.block.BlockNode;
 import org.mtr.mod.data.RailType;
 import org.mtr.mod.generated.lang.TranslationProvider;
@@ -51,10 +49,9 @@ public final class RouteWaypointRailItem extends ItemRailModifier {
 		// success.
 		final ActionResult result = super.useOnBlock2(context);
 		if (shiftPlacement && result == ActionResult.SUCCESS && selectedPos != null) {
-			final Vector3d hitPosition = context.getHitPos();
-			// The clicked position is taken from the hit point, so it is the block under the
-			// cursor rather than the stored start.
-			final BlockPos placedPos = Init.newBlockPos(hitPosition.getXMapped(), hitPosition.getYMapped(), hitPosition.getZMapped());
+			// The clicked position is the block under the cursor rather than the stored start; the
+			// hit point may lie on that block's far face, which belongs to the neighbouring block.
+			final BlockPos placedPos = context.getBlockPos();
 			// Endpoints are passed as placed then stored, but the record orders them, so the
 			// direction does not matter.
 			ExtensionService.waypointRailConnected((class_3218) ServerWorld.cast(context.getWorld()).data, (class_2338) placedPos.data, (class_2338) selectedPos.data);

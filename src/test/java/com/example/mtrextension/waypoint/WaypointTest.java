@@ -9,12 +9,15 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.example.mtrextension.MtrExtension;
 import com.example.mtrextension.SessionTest;
 import com.example.mtrextension.runtime.ExtensionRuntime;
+import com.example.mtrextension.service.ExtensionService;
 
 import java.util.List;
 import java.util.Set;
 
 import net.minecraft.class_1799;
+import net.minecraft.class_1838;
 import net.minecraft.class_2338;
+import net.minecraft.class_243;
 import net.minecraft.class_310;
 
 import org.junit.jupiter.api.Test;
@@ -74,9 +77,21 @@ class WaypointTest extends SessionTest {
 		assertEquals(1, waypointPlatforms());
 		session.player.method_5660(true);
 		session.click(stack, NODE_B);
-		session.click(stack, NODE_A);
+		// A click on the node's east face: the hit point lies on the boundary with the next block.
+		stack.method_7909().method_7884(new class_1838(session.player, stack, NODE_A, new class_243(41, 64.5, 10.5)));
 		session.tick(6);
 		assertEquals(1, waypointPlatforms());
+		assertEquals(1, state().waypoints().size());
+	}
+
+	@Test
+	void reconciliationKeepsAWaypointWhoseRailHasNotReachedTheSimulator() {
+		ExtensionService.waypointRailConnected(session.world, NODE_A, NODE_B);
+		ExtensionService.reconcileOne(session.server);
+		session.tick(1);
+		session.rail(NODE_A, NODE_B, false);
+		session.tick(2);
+		assertTrue(session.simulator().platformIdMap.containsKey(state().waypoint(NODE_A, NODE_B).platformId()));
 	}
 
 	@Test
