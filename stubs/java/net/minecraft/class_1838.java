@@ -5,13 +5,11 @@ public class class_1838 {
 	private final class_1657 player;
 	private final class_1799 stack;
 	private final class_2338 pos;
-	private final class_243 hitPos;
 
 	public class_1838(class_1657 player, class_1799 stack, class_2338 pos, class_243 hitPos) {
 		this.player = player;
 		this.stack = stack;
 		this.pos = pos;
-		this.hitPos = hitPos;
 	}
 
 	public class_1937 method_8045() {
