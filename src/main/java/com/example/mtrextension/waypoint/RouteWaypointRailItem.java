@@ -5,9 +5,6 @@ import com.example.mtrextension.service.ExtensionService;
 import javax.annotation.Nullable;
 
 import net.minecraft.class_1792;
-import net.minecraft.class_2338;
-import net.minecraft.class_2769;
-import net.minecraft.class_3218;
 
 import org.mtr.core.data.Rail;
 import org.mtr.core.data.TransportMode;
@@ -54,7 +51,7 @@ public final class RouteWaypointRailItem extends ItemRailModifier {
 			final BlockPos placedPos = context.getBlockPos();
 			// Endpoints are passed as placed then stored, but the record orders them, so the
 			// direction does not matter.
-			ExtensionService.waypointRailConnected((class_3218) ServerWorld.cast(context.getWorld()).data, (class_2338) placedPos.data, (class_2338) selectedPos.data);
+			ExtensionService.waypointRailConnected(ServerWorld.cast(context.getWorld()).data, placedPos.data, selectedPos.data);
 		}
 		return result;
 	}
@@ -66,13 +63,13 @@ public final class RouteWaypointRailItem extends ItemRailModifier {
 		if (rail != null) {
 			// Both nodes are flagged as connected before the rail is sent, so the blocks show a
 			// link at once.
-			world.setBlockState(posStart, stateStart.with(new Property<>((class_2769<Boolean>) BlockNode.IS_CONNECTED.data), true));
-			world.setBlockState(posEnd, stateEnd.with(new Property<>((class_2769<Boolean>) BlockNode.IS_CONNECTED.data), true));
+			world.setBlockState(posStart, stateStart.with(new Property<>(BlockNode.IS_CONNECTED.data), true));
+			world.setBlockState(posEnd, stateEnd.with(new Property<>(BlockNode.IS_CONNECTED.data), true));
 
 			final ServerWorld serverWorld = ServerWorld.cast(world);
 			PacketUpdateData.sendDirectlyToServerRail(serverWorld, rail);
 			// The waypoint is recorded only after the rail has been sent.
-			ExtensionService.waypointRailConnected((class_3218) serverWorld.data, (class_2338) posStart.data, (class_2338) posEnd.data);
+			ExtensionService.waypointRailConnected(serverWorld.data, posStart.data, posEnd.data);
 		} else if (player != null) {
 			// With no player there is no one to notify, so a failed connection stays silent.
 			player.sendMessage(TranslationProvider.GUI_MTR_INVALID_ORIENTATION.getText(), true);
