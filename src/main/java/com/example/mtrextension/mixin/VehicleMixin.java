@@ -222,12 +222,11 @@ public abstract class VehicleMixin {
         double bestRaw = 0;
         double bestDistance = Double.MAX_VALUE;
         while (raw <= length) {
-            final double clamped = Math.min(raw, length);
-            final Vector vector = pathData.getPosition(clamped);
+            final Vector vector = pathData.getPosition(raw);
             final double distance = mtrExtension$squaredDistance(vector, targetX, targetY, targetZ);
             if (distance < bestDistance) {
                 bestDistance = distance;
-                bestRaw = clamped;
+                bestRaw = raw;
             }
             raw += step;
         }
