@@ -33,9 +33,8 @@ public final class MtrExtensionClient implements ClientModInitializer {
 	public void onInitializeClient() {
 		ClientOptions.load();
 		ScreenEvents.AFTER_INIT.register((client, screen, scaledWidth, scaledHeight) -> {
-			// The cast to Object lets the instanceof compile against the MTR screen type; other
-			// screens get no button.
-			if (!((Object) screen instanceof ConfigScreen)) {
+			// Only MTR's config screen gets the button.
+			if (!(screen instanceof ConfigScreen)) {
 				return;
 			}
 			final class_4185 waypointButton = class_4185.method_46430(waypointButtonText(), button -> {
