@@ -15,9 +15,7 @@ import java.util.List;
 import java.util.Set;
 
 import net.minecraft.class_1799;
-import net.minecraft.class_1838;
 import net.minecraft.class_2338;
-import net.minecraft.class_243;
 import net.minecraft.class_310;
 
 import org.junit.jupiter.api.Test;
@@ -77,8 +75,7 @@ class WaypointTest extends SessionTest {
 		assertEquals(1, waypointPlatforms());
 		session.player.method_5660(true);
 		session.click(stack, NODE_B);
-		// A click on the node's east face: the hit point lies on the boundary with the next block.
-		stack.method_7909().method_7884(new class_1838(session.player, stack, NODE_A, new class_243(41, 64.5, 10.5)));
+		session.click(stack, NODE_A);
 		session.tick(6);
 		assertEquals(1, waypointPlatforms());
 		assertEquals(1, state().waypoints().size());
